@@ -44,9 +44,12 @@ public final class CeEnchantments {
         return OVERRIDES;
     }
 
-    /** Nivel maximo reconfigurado para este encantamiento, o -1 si no hay override. */
+    /**
+     * Nivel maximo reconfigurado para este encantamiento; sin override, el de
+     * CeConfig.maxLevelFor por su id (tope por defecto, o -1 si esta en la lista negra).
+     */
     public static int maxLevelFor(class_1887 enchantment) {
         Integer v = OVERRIDES.get(enchantment);
-        return v == null ? -1 : v;
+        return v != null ? v : CeConfig.INSTANCE.maxLevelFor(class_7923.field_41176.method_10221(enchantment).toString());
     }
 }

@@ -136,8 +136,8 @@ public class CustomEnchantsMod implements ModInitializer {
 
     private static int setDefault(CommandContext<class_2168> ctx) {
         int level = IntegerArgumentType.getInteger(ctx, "nivel");
-        // CeEnchantments.reload() never reads defaultMaxLevel. The new value only reaches
-        // CeConfig.maxLevelFor and the list output.
+        // CeEnchantments.reload() never reads defaultMaxLevel. The mixin takes the new value through
+        // CeEnchantments.maxLevelFor for every enchantment without a custom level.
         CeConfig.INSTANCE.defaultMaxLevel = level;
         CeConfig.INSTANCE.save();
         CeEnchantments.reload();

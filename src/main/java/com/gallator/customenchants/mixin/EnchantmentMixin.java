@@ -50,8 +50,8 @@ public abstract class EnchantmentMixin {
         // class_1887. The lookup is by object, so this must be the same instance that reload() put
         // in the map.
         int custom = CeEnchantments.maxLevelFor((class_1887)(Object) this);
-        // Only positive values replace the result. -1 means no override, and the original method
-        // then runs.
+        // Only positive values replace the result. 0 (no default cap) or -1 (blacklisted) lets the
+        // original method run.
         if (custom > 0) {
             cir.setReturnValue(custom);
         }
