@@ -59,7 +59,7 @@ public class CeConfig {
                 Files.createDirectories(FabricLoader.getInstance().getConfigDir());
                 // This branch only runs when the file is missing, so the copy never hits an
                 // existing target.
-                Files.copy(fabricLoaderResource(), f);
+                Files.copy(defaultConfigResource(), f);
                 INSTANCE = GSON.fromJson(Files.readString(f, StandardCharsets.UTF_8), CeConfig.class);
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class CeConfig {
      * Never returns null. Without a bundled default it returns an empty stream, so the copy still
      * creates the file.
      */
-    private static InputStream fabricLoaderResource() {
+    private static InputStream defaultConfigResource() {
         InputStream in = CustomEnchantsMod.class.getResourceAsStream("/default_config.json");
         return in == null ? new ByteArrayInputStream(new byte[0]) : in;
     }

@@ -156,10 +156,10 @@ public class CustomEnchantsMod implements ModInitializer {
     }
 
     private static int maxOf(String id) {
-        class_2960 i = class_2960.method_12829(id);
-        class_1887 e = i == null ? null : class_7923.field_41176.method_10223(i);
+        class_2960 identifier = class_2960.method_12829(id);
+        class_1887 ench = identifier == null ? null : class_7923.field_41176.method_10223(identifier);
         // Returns -1 when the id doesn't parse or isn't registered.
-        return e == null ? -1 : e.method_8183();
+        return ench == null ? -1 : ench.method_8183();
     }
 
     private static class_2960 resolve(String name) {
