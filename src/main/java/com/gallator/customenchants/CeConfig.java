@@ -59,7 +59,9 @@ public class CeConfig {
                 Files.createDirectories(FabricLoader.getInstance().getConfigDir());
                 // This branch only runs when the file is missing, so the copy never hits an
                 // existing target.
-                Files.copy(defaultConfigResource(), f);
+                try (InputStream in = defaultConfigResource()) {
+                    Files.copy(in, f);
+                }
                 INSTANCE = GSON.fromJson(Files.readString(f, StandardCharsets.UTF_8), CeConfig.class);
             }
         } catch (Exception e) {
